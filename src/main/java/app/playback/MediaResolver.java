@@ -1,0 +1,24 @@
+package app.playback;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resolves a media request into a {@link PlaylistResult}.
+ */
+public interface MediaResolver {
+
+    /**
+     * Kotlin suspend convention: returns either the result or a suspension marker, and a suspended
+     * call delivers the result through continuation.
+     */
+    Object resolve(boolean shouldUseCache,
+                   String url,
+                   String language,
+                   boolean shouldBypassCache,
+                   HashMap<String, Serializable> extras,
+                   f00.i0_2 scope,
+                   Continuation<? super PlaylistResult> continuation);
+}
