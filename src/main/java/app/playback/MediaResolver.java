@@ -19,6 +19,6 @@ public interface MediaResolver {
                    String language,
                    boolean shouldBypassCache,
                    HashMap<String, Serializable> extras,
-                   f00.i0_2 scope,
+                   kotlinx.coroutines.CoroutineScope scope,
                    Continuation<? super PlaylistResult> continuation);
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import fx.g_2;
+import kotlin.KotlinVersion;
 
 /**
  * Reads a value from a class that may be missing at runtime.
@@ -8,14 +8,14 @@ import fx.g_2;
 public final class ClassProbe {
 
     /**
-     * Returns the string representation of {@code g_2.g}, or {@code null}
+     * Returns the string representation of {@code KotlinVersion.CURRENT}, or {@code null}
      * if the class is not available.
      */
     public static String toStringOrNull() {
-        // g_2 may be absent at runtime, so the NoClassDefFoundError is caught and callers get null
+        // KotlinVersion may be absent at runtime, so the NoClassDefFoundError is caught and callers get null
         // instead of an error.
         try {
-            return g_2.g.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ignored) {
             return null;
         }

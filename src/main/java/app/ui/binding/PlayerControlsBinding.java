@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.BR;
 import app.ui.callback.PlayerControlsCallbacks;
@@ -70,7 +70,7 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
     }
 
     private boolean onLiveStateChanged(
-            final d0_2<Boolean> localState, final int fieldId) {
+            final MutableLiveData<Boolean> localState, final int fieldId) {
         // Only whole-value changes mark the binding dirty. Other field ids are ignored.
         if (fieldId != BR._all) {
             return false;
@@ -108,7 +108,7 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
             final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveStateChanged((d0_2<Boolean>) object, fieldId);
+                return onLiveStateChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }

@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.thisisaim.framework.mvvvm.view.AIMEditText;
 import com.thisisaim.framework.mvvvm.view.EditTextBindingAdapters;
@@ -17,7 +17,8 @@ import com.thisisaim.framework.mvvvm.view.EditTextBindingAdapters;
 import app.BR;
 import app.ui.callback.SearchFieldCallbacks;
 import app.ui.search.SearchViewModel;
-import fx.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class SearchFieldBinding extends SearchFieldBindingBase implements SearchFieldCallbacks.SearchFieldListener {
 
@@ -30,7 +31,7 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
 
     private final AIMEditText searchEditText;
 
-    private final qx.a_2 searchCallback;
+    private final Function0<Unit> searchCallback;
 
     public SearchFieldBinding(final DataBindingComponent bindingComponent,
                               final View view) {
@@ -53,7 +54,7 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
     }
 
     private boolean onSearchTextChanged(
-            final d0_2<String> localText, final int fieldId) {
+            final MutableLiveData<String> localText, final int fieldId) {
         // Only whole-value changes mark the binding dirty.
         if (fieldId != BR._all) {
             return false;
@@ -88,13 +89,13 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
             final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onSearchTextChanged((d0_2<String>) object, fieldId);
+                return onSearchTextChanged((MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
     @Override
-    public final z_2 createPlaceholder(final int callbackId) {
+    public final Unit createPlaceholder(final int callbackId) {
         // localize variables for thread safety
         final SearchViewModel viewModel = this.viewModel;
         // A search issued before a view model is set is dropped.
@@ -163,11 +164,11 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
             // localize variables for thread safety
             final SearchViewModel viewModel = SearchFieldBinding.this.viewModel;
             if (viewModel != null) {
-                d0_2<String> searchTextLive = viewModel.getSearchText();
+                MutableLiveData<String> searchTextLive = viewModel.getSearchText();
                 if (searchTextLive != null) {
                     // The edit reaches the view model only when both it and its LiveData exist.
                     // Otherwise it stays in the view.
-                    searchTextLive.o(searchEditTextText);
+                    searchTextLive.setValue(searchEditTextText);
                 }
             }
         }

@@ -1,0 +1,7 @@
+package app.playback;
+
+/**
+ * The configuration type a playback route is set up with.
+ */
+public interface RouteConfig {
+}
