@@ -27,7 +27,7 @@ import model.Advert;
  */
 public class MainActivity extends Activity {
 
-    private MediaPlaybackController player;
+    MediaPlaybackController player;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

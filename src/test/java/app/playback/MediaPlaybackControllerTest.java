@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.TestSupport.idle;
+import static app.TestSupport.registerMedia;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,14 +26,10 @@ public class MediaPlaybackControllerTest {
     private final List<String> events = new ArrayList<>();
     private final List<PlaybackService> changes = new ArrayList<>();
 
-    static PlaybackService service(final String name) {
+    public static PlaybackService service(final String name) {
         final String url = "http://localhost/" + name + ".mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 10));
+        registerMedia(url, 60000);
         return new PlaybackService(name, url);
-    }
-
-    static void idle(final long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Before
@@ -58,7 +52,7 @@ public class MediaPlaybackControllerTest {
     @Test
     public void playsThePreRollThenTheStreamAndSkipsBetweenServices() {
         final String preRoll = "http://localhost/pre-roll.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preRoll), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        registerMedia(preRoll, 1000);
         player.setPreRoll(preRoll);
         player.play();
         idle(100);
