@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -60,6 +61,7 @@ public final class TestSupport {
                 }
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
     }

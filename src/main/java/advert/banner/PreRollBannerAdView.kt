@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Pre-roll banner. start() inflates the layout and registers with the player. The image is loaded
  * only when the player reports PRE_ROLL_STARTED. The advert closes on PRE_ROLL_COMPLETE or when
- * its duration elapses.
+ * its duration elapses, whichever comes first; after that, it sends no more events.
  */
 internal class PreRollBannerAdView(context: Context) : AdvertView(context), View.OnClickListener, PlayerEventListener {
 
@@ -40,6 +40,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
     private var imageLoaderFactory: ImageLoaderFactory? = null
     private var loadJob: ReceiveChannel<Unit>? = null
     private var player: PlaybackController? = null
+    private var closed = false
     internal val listeners: MutableList<AdvertListener> = CopyOnWriteArrayList()
 
     // presents the banner
@@ -66,7 +67,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
                                     msg = "There was a problem loading the advert image"
                                 )
 
-                                listeners.forEach { it.onEvent(AdvertEvent(AdvertEvent.Type.FAILED)) }
+                                if (!closed) listeners.forEach { it.onEvent(AdvertEvent(AdvertEvent.Type.FAILED)) }
                                 return true
                             }
 
@@ -88,6 +89,9 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
 
     // marks the advert as shown and loaded
     private fun loadAd() {
+
+        // An image that arrives after the advert has closed is not recorded or announced.
+        if (closed) return
 
         advert?.let { advert ->
 
@@ -121,8 +125,9 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
 
     // notify advert has closed
     private fun notifyClosed() {
-        // Reached from both the ticker and PRE_ROLL_COMPLETE. Each call sends CLOSED to every
-        // listener.
+        // Reached from both the ticker and PRE_ROLL_COMPLETE. Only the first call sends CLOSED.
+        if (closed) return
+        closed = true
         for (listener in listeners) {
             listener.onEvent(AdvertEvent(AdvertEvent.Type.CLOSED))
         }
@@ -208,6 +213,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
         when (evt.type) {
             PlayerEvent.Type.PRE_ROLL_STARTED -> {
                 // The image is loaded only when the pre-roll starts, not in start().
+                closed = false
                 advert?.let { showImage(it) }
             }
             PlayerEvent.Type.PRE_ROLL_COMPLETE -> notifyClosed()

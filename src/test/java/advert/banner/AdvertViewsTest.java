@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import adview.AdvertEvent;
 import adview.AdvertView;
@@ -103,6 +105,47 @@ public class AdvertViewsTest {
         view.release();
         verify(player).removeEventListener(view);
         assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void aPreRollClosesOnceWhicheverEndsItFirstAndSendsNothingAfter() throws Exception {
+        final CountDownLatch preRollOver = new CountDownLatch(1);
+        server.createContext("/late/", exchange -> {
+            try {
+                preRollOver.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.getResponseHeaders().add("Location", exchange.getRequestURI().getPath().substring(5));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        final MediaPlaybackController player = new MediaPlaybackController();
+        player.setServiceList(List.of(service("One")), 0);
+        registerMedia("http://localhost/pre-roll.mp3", 1000);
+        player.setPreRoll("http://localhost/pre-roll.mp3");
+        final List<List<AdvertEvent.Type>> seen = new ArrayList<>();
+        final List<PreRollBannerAdView> views = new ArrayList<>();
+        for (String path : new String[] {"/advert.png", "/late/advert.png", "/late/missing.png"}) {
+            final List<AdvertEvent.Type> types = new ArrayList<>();
+            final PreRollBannerAdView view = new PreRollBannerAdView(activity);
+            view.addListener(event -> types.add(event.getType()));
+            view.setAdvert(new Advert(url(server, path), null, "1"), new ImageLoaderFactory(), player);
+            view.start();
+            seen.add(types);
+            views.add(view);
+        }
+        player.play();
+        idle(100);
+        // the first advert's duration elapses before the pre-roll completes
+        await(() -> seen.get(0).contains(AdvertEvent.Type.CLOSED));
+        idle(1000);
+        // the other two images arrive, or fail, only after the pre-roll has completed
+        preRollOver.countDown();
+        await(() -> image(views.get(1)).getDrawable() != null && ShadowLog.getLogs().stream()
+                .anyMatch(log -> "There was a problem loading the advert image".equals(log.msg)));
+        assertEquals(List.of(List.of(AdvertEvent.Type.LOADED, AdvertEvent.Type.CLOSED),
+                List.of(AdvertEvent.Type.CLOSED), List.of(AdvertEvent.Type.CLOSED)), seen);
     }
 
     @Test
