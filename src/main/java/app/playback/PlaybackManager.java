@@ -2,6 +2,8 @@ package app.playback;
 
 import android.content.Context;
 
+import androidx.mediarouter.app.MediaRouteButton;
+
 import java.util.List;
 
 public interface PlaybackManager {
@@ -57,7 +59,7 @@ public interface PlaybackManager {
 
     void release();
 
-    void setupMediaRouter(androidx.mediarouter.app.a_2 callback);
+    void setupMediaRouter(MediaRouteButton mediaRouteButton);
 
     String getRouteName(Context context);
 

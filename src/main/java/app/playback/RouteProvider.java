@@ -1,5 +1,7 @@
 package app.playback;
 
+import androidx.mediarouter.app.MediaRouteButton;
+
 import java.util.Collection;
 
 /**
@@ -8,7 +10,7 @@ import java.util.Collection;
 public abstract class RouteProvider<PConfig extends RouteConfig, BearerType extends ErrorState>
         implements ConnectableBearer<BearerType> {
 
-    public abstract void setupRouteUi(androidx.mediarouter.app.a_2 mediaRouteButton);
+    public abstract void setupRouteUi(MediaRouteButton mediaRouteButton);
 
     /**
      * A Collection, so no order of the supported types is implied.
