@@ -23,7 +23,7 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
      * Starts with every bit set. The constructor's invalidateAll then narrows it to 0x4.
      */
     private long dirtyFlags = -1;
-    private final LinearLayout next;
+    private final LinearLayout playerControls;
 
     private final LinearLayout nextButton;
 
@@ -33,11 +33,11 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
 
     private final LinearLayout stopButton;
 
-    private final View.OnClickListener mCallback1;
+    private final View.OnClickListener playCallback;
 
-    private final View.OnClickListener mCallback2;
+    private final View.OnClickListener stopCallback;
 
-    private final View.OnClickListener mCallback3;
+    private final View.OnClickListener nextCallback;
 
     public PlayerControlsBinding(final DataBindingComponent bindingComponent,
                                  final View view) {
@@ -49,9 +49,9 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
                                   final View view, final Object[] objects) {
         // One observed local field: field 0 is the previous-visible LiveData.
         super(bindingComponent, view, 1);
-        this.next = (LinearLayout) objects[0];
+        this.playerControls = (LinearLayout) objects[0];
         // Clears the binding tags left on the views by mapBindings.
-        this.next.setTag(null);
+        this.playerControls.setTag(null);
         this.nextButton = (LinearLayout) objects[1];
         this.nextButton.setTag(null);
         this.playButton = (LinearLayout) objects[2];
@@ -62,15 +62,15 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
         this.stopButton.setTag(null);
         setRootTag(view);
         // Callback ids map to onClick cases: 2 is play, 3 is stop, 1 is next.
-        this.mCallback1 = new PlayerControlsCallbacks(this, 2);
-        this.mCallback2 = new PlayerControlsCallbacks(this, 3);
-        this.mCallback3 = new PlayerControlsCallbacks(this, 1);
+        this.playCallback = new PlayerControlsCallbacks(this, 2);
+        this.stopCallback = new PlayerControlsCallbacks(this, 3);
+        this.nextCallback = new PlayerControlsCallbacks(this, 1);
         // Marks the binding dirty and schedules the first executeBindings.
         invalidateAll();
     }
 
-    private boolean onLiveStateChanged(
-            final MutableLiveData<Boolean> localState, final int fieldId) {
+    private boolean onPreviousVisibleChanged(
+            final MutableLiveData<Boolean> previousVisibleLive, final int fieldId) {
         // Only whole-value changes mark the binding dirty. Other field ids are ignored.
         if (fieldId != BR._all) {
             return false;
@@ -108,7 +108,7 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
             final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveStateChanged((MutableLiveData<Boolean>) object, fieldId);
+                return onPreviousVisibleChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -171,33 +171,33 @@ public class PlayerControlsBinding extends PlayerControlsBindingBase implements 
         // visible unless the view model's flag is false
         int previousButtonVisibility = View.VISIBLE;
         if (viewModelFlags != 0) {
-            LiveData<Boolean> localStateLive = null;
+            LiveData<Boolean> previousVisibleLive = null;
             if (viewModel != null) {
-                localStateLive = viewModel.getPreviousVisible();
+                previousVisibleLive = viewModel.getPreviousVisible();
             }
-            // Observes the current LiveData as field 0, so later changes reach onLiveStateChanged.
-            updateLiveDataRegistration(0, localStateLive);
+            // Observes the current LiveData as field 0, so later changes reach onPreviousVisibleChanged.
+            updateLiveDataRegistration(0, previousVisibleLive);
             // safeUnbox turns a missing value or view model into false, which hides the previous
             // button.
-            final boolean localState = ViewDataBinding.safeUnbox(localStateLive != null ? localStateLive.getValue() : null);
+            final boolean previousVisible = ViewDataBinding.safeUnbox(previousVisibleLive != null ? previousVisibleLive.getValue() : null);
             if (viewModelFlags != 0) {
-                if (localState) {
+                if (previousVisible) {
                     dirtyFlags |= 0x10L;
                 }
                 else {
                     dirtyFlags |= 0x8L;
                 }
             }
-            if (!localState) {
+            if (!previousVisible) {
                 previousButtonVisibility = View.GONE;
             }
         }
 
         // Click listeners are set only on full invalidation, not on LiveData changes.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.nextButton.setOnClickListener(this.mCallback3);
-            this.playButton.setOnClickListener(this.mCallback1);
-            this.stopButton.setOnClickListener(this.mCallback2);
+            this.nextButton.setOnClickListener(this.nextCallback);
+            this.playButton.setOnClickListener(this.playCallback);
+            this.stopButton.setOnClickListener(this.stopCallback);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // For example, a null view model gives GONE, and a true value keeps VISIBLE.
