@@ -27,7 +27,7 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
     private static final SparseIntArray sViewsWithIds = null;
 
     private long dirtyFlags = -1;
-    private final LinearLayout result;
+    private final LinearLayout searchField;
 
     private final AIMEditText searchEditText;
 
@@ -43,18 +43,18 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
                                final View view, final Object[] objects) {
         // One observed local field: field 0 is the search text LiveData.
         super(bindingComponent, view, 1);
-        this.result = (LinearLayout) objects[0];
-        this.result.setTag(null);
+        this.searchField = (LinearLayout) objects[0];
+        this.searchField.setTag(null);
         this.searchEditText = (AIMEditText) objects[1];
         this.searchEditText.setTag(null);
         setRootTag(view);
-        // Id 1 is passed, but createPlaceholder ignores the id.
+        // Id 1 is passed, but invokeCallback ignores the id.
         this.searchCallback = new SearchFieldCallbacks(this, 1);
         invalidateAll();
     }
 
     private boolean onSearchTextChanged(
-            final MutableLiveData<String> localText, final int fieldId) {
+            final MutableLiveData<String> searchTextLive, final int fieldId) {
         // Only whole-value changes mark the binding dirty.
         if (fieldId != BR._all) {
             return false;
@@ -95,7 +95,7 @@ public class SearchFieldBinding extends SearchFieldBindingBase implements Search
     }
 
     @Override
-    public final Unit createPlaceholder(final int callbackId) {
+    public final Unit invokeCallback(final int callbackId) {
         // localize variables for thread safety
         final SearchViewModel viewModel = this.viewModel;
         // A search issued before a view model is set is dropped.

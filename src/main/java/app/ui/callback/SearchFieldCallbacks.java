@@ -19,10 +19,10 @@ public final class SearchFieldCallbacks implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        return listener.createPlaceholder(callbackId);
+        return listener.invokeCallback(callbackId);
     }
 
     public interface SearchFieldListener {
-        Unit createPlaceholder(int callbackId);
+        Unit invokeCallback(int callbackId);
     }
 }
