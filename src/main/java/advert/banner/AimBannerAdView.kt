@@ -34,7 +34,7 @@ internal class AimBannerAdView(context: Context) : AdvertView(context), View.OnC
     private var imageView: AIMImageView? = null
     private var advert: Advert? = null
     private var imageLoaderFactory: ImageLoaderFactory? = null
-    private var loadJob: ReceiveChannel<Unit>? = null
+    private var durationTicker: ReceiveChannel<Unit>? = null
     /**
      * CopyOnWriteArrayList iterates over a snapshot, so a listener can add or remove listeners
      * while an event is being sent.
@@ -45,9 +45,8 @@ internal class AimBannerAdView(context: Context) : AdvertView(context), View.OnC
     private fun showImage(advert: Advert) {
 
         // check url
-        val u = advert.imageUrl
         // With no image URL, nothing is inflated, no click listener is set and no event is sent.
-        if (u.isNullOrEmpty()) return
+        if (advert.imageUrl.isNullOrEmpty()) return
 
         // inflate this view
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -114,7 +113,7 @@ internal class AimBannerAdView(context: Context) : AdvertView(context), View.OnC
                         // Kept so notifyClosed() can cancel it. Cancelling ends the loop below, so
                         // the first tick sends CLOSED once. For example, t = 30000 closes after 30
                         // s.
-                        loadJob = channel
+                        durationTicker = channel
                         // Ticks are handled on the main thread, so listeners receive CLOSED there.
                         CoroutineScope(Dispatchers.Main).launch {
                             for (unit in channel) {
@@ -133,7 +132,7 @@ internal class AimBannerAdView(context: Context) : AdvertView(context), View.OnC
             listener.onEvent(AdvertEvent(AdvertEvent.Type.CLOSED))
         }
 
-        loadJob?.cancel()
+        durationTicker?.cancel()
     }
 
     /**

@@ -38,7 +38,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
     private var imageView: AIMImageView? = null
     private var advert: Advert? = null
     private var imageLoaderFactory: ImageLoaderFactory? = null
-    private var loadJob: ReceiveChannel<Unit>? = null
+    private var durationTicker: ReceiveChannel<Unit>? = null
     private var player: PlaybackController? = null
     private var closed = false
     internal val listeners: MutableList<AdvertListener> = CopyOnWriteArrayList()
@@ -47,9 +47,8 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
     private fun showImage(advert: Advert) {
 
         // check url
-        val u = advert.imageUrl
         // With no image URL, nothing loads and no event is sent.
-        if (u.isNullOrEmpty()) return
+        if (advert.imageUrl.isNullOrEmpty()) return
 
         val url = advert.imageUrl
 
@@ -110,7 +109,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
                         )
                         // Kept so notifyClosed() can cancel it, which ends the loop below after
                         // the first tick.
-                        loadJob = channel
+                        durationTicker = channel
                         // Ticks are handled on the main thread, so listeners receive CLOSED there.
                         CoroutineScope(Dispatchers.Main).launch {
                             for (unit in channel) {
@@ -133,7 +132,7 @@ internal class PreRollBannerAdView(context: Context) : AdvertView(context), View
         }
 
         // If PRE_ROLL_COMPLETE arrives first, this stops the ticker before it fires.
-        loadJob?.cancel()
+        durationTicker?.cancel()
     }
 
     /**
