@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Resolves a media request into a {@link PlaylistResult}.
@@ -19,6 +20,6 @@ public interface MediaResolver {
                    String language,
                    boolean shouldBypassCache,
                    HashMap<String, Serializable> extras,
-                   kotlinx.coroutines.CoroutineScope scope,
+                   CoroutineScope scope,
                    Continuation<? super PlaylistResult> continuation);
 }
